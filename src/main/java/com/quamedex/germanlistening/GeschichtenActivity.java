@@ -312,7 +312,7 @@ public class GeschichtenActivity extends AppCompatActivity {
             AnswerQuestion newQ = new AnswerQuestion();
             newQ.setQuestion(quiz.get(i).get("question").toString());
             for (int j = 0; j < 2; j++) {
-                newQ.setAnswers(quiz.get(i).get("answers"));
+                newQ.setAnswers((List<Map<String, Object>>) quiz.get(i).get("answers"));
             }
 
             question.add(newQ);
