@@ -7,17 +7,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -31,8 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Observer;
@@ -42,7 +35,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
-import com.quamedex.germanlistening.helpers.AppPreferenceManager;
 import com.quamedex.germanlistening.helpers.LoadData;
 import com.quamedex.germanlistening.helpers.MySession;
 import com.quamedex.germanlistening.model.AnswerQuestion;
@@ -53,14 +45,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
  * Shows one story from a level, with its image, audio (seek and speed controls) and a
  * five-question quiz. The LEVEL and POSITION extras select the story from LoadData's list.
  */
-public class GeschichtenActivity extends AppCompatActivity {
+public class GeschichtenActivity extends BaseActivity {
 
     Toolbar toolbar;
     int currentAnswer1, currentAnswer2, currentAnswer3, currentAnswer4, currentAnswer5;
@@ -111,8 +102,6 @@ public class GeschichtenActivity extends AppCompatActivity {
     private LoadData loadData;
     String retriveID;
     List<Story> roomList = new ArrayList<>();
-
-    AppPreferenceManager preferenceManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,58 +172,6 @@ public class GeschichtenActivity extends AppCompatActivity {
             mAdView =  findViewById(R.id.adView);
             mAdView.setVisibility(View.GONE);
         }
-    }
-
-    private void setlanguage() {
-        preferenceManager = new AppPreferenceManager(this);
-        // Any stored language other than "de" or "en" is replaced with "de" before the locale is
-        // read back from the preference.
-        if (preferenceManager.getLanguage().equals("de")) {
-            language("de");
-            setAppLocale(preferenceManager.getLanguage());
-        } else if (preferenceManager.getLanguage().equals("en")) {
-            language("en");
-            setAppLocale(preferenceManager.getLanguage());
-        } else {
-            language("de");
-            setAppLocale(preferenceManager.getLanguage());
-        }
-        if (preferenceManager.getDarkModeState()) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-            modeTitle(getResources().getString(R.string.dunkler_Modus_deaktivieren));
-        } else {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-            modeTitle(getResources().getString(R.string.dunkler_Modus_aktivieren));
-        }
-    }
-
-    private void setAppLocale(String log) {
-        Resources res = getResources();
-        DisplayMetrics dm = res.getDisplayMetrics();
-        Configuration conf = res.getConfiguration();
-
-        // setLocale exists from API 17; older versions only expose the public locale field. The
-        // lower-cased code becomes a language-only Locale.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Locale locale = new Locale(log.toLowerCase());
-            conf.setLocale(locale);
-        } else {
-            conf.locale = new Locale(log.toLowerCase());
-        }
-
-        res.updateConfiguration(conf, dm);
-    }
-
-    private void language(String lag) {
-        preferenceManager.setLanguage(lag);
-    }
-
-    private void modeTitle(String lag) {
-        preferenceManager.setModeTitle(lag);
-    }
-
-    private void darkMode(boolean lag) {
-        preferenceManager.setDarkModeState(lag);
     }
 
     /**
@@ -868,15 +805,6 @@ public class GeschichtenActivity extends AppCompatActivity {
         return true;
     }
 
-    /**
-     * Only checks that an active network exists, not that it reaches the internet.
-     */
-    private boolean isOnline() {
-        ConnectivityManager cm =
-                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo != null;
-    }
     private boolean initialStage = true;
     /**
      * Prepares the player off the main thread, since prepare blocks until the source, possibly a

@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,10 +26,10 @@ import com.quamedex.germanlistening.helpers.LoadData;
 import com.quamedex.germanlistening.room_database.Story;
 import com.quamedex.germanlistening.room_database.StoryDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -55,11 +54,16 @@ public class GeschichtenActivityTest {
 		app = Host.start();
 	}
 
+	@After
+	public void tearDown() {
+		Host.stop();
+	}
+
 	private ActivityController<GeschichtenActivity> controller(int position) {
 		Intent intent = new Intent(app, GeschichtenActivity.class)
 				.putExtra(GeschichtenActivity.LEVEL, "a1")
 				.putExtra(GeschichtenActivity.POSITION, position);
-		return Robolectric.buildActivity(GeschichtenActivity.class, intent).setup();
+		return Host.open(GeschichtenActivity.class, intent);
 	}
 
 	private GeschichtenActivity open(Story story) {
@@ -75,23 +79,6 @@ public class GeschichtenActivityTest {
 		GeschichtenActivity activity = open(story);
 		Host.waitFor(() -> !activity.roomList.isEmpty());
 		return activity;
-	}
-
-	private static void answer(RadioGroup group, boolean right) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			RadioButton button = (RadioButton) group.getChildAt(i);
-			if (button.getText().toString().startsWith("richtig") == right) {
-				button.setChecked(true);
-				return;
-			}
-		}
-	}
-
-	private static void answerAll(GeschichtenActivity activity, int right) {
-		RadioGroup[] groups = {activity.radioFrom5Group1, activity.radioFrom5Group2, activity.radioFrom5Group3, activity.radioFrom5Group4, activity.radioFrom5Group5};
-		for (int i = 0; i < groups.length; i++) {
-			answer(groups[i], i < right);
-		}
 	}
 
 	private File mediaFile(String dir, String name) throws Exception {
@@ -185,7 +172,7 @@ public class GeschichtenActivityTest {
 	@Test
 	public void checksTheQuizAndSavesABetterScoreOfADownloadedStory() throws Exception {
 		GeschichtenActivity activity = openStored(Host.story("s1", "no"));
-		answerAll(activity, 4);
+		Host.answer(activity, 4);
 		RadioButton wrong = (RadioButton) activity.findViewById(activity.radioFrom5Group5.getCheckedRadioButtonId());
 
 		activity.checkAnswer.performClick();
@@ -207,7 +194,7 @@ public class GeschichtenActivityTest {
 		Story stored = Host.story("s1", "no");
 		stored.setTestScore(3);
 		GeschichtenActivity same = openStored(stored);
-		answerAll(same, 3);
+		Host.answer(same, 3);
 		same.checkAnswer.performClick();
 		assertEquals(app.getString(R.string.testErgebnis) + " 3/5", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(same).getResultCode());
@@ -215,7 +202,7 @@ public class GeschichtenActivityTest {
 		LoadData.getInstance().getData("a1").set(0, Host.story("s1", "yes"));
 		GeschichtenActivity net = controller(0).get();
 		Host.waitFor(() -> !net.roomList.isEmpty());
-		answerAll(net, 5);
+		Host.answer(net, 5);
 		net.checkAnswer.performClick();
 		assertEquals(app.getString(R.string.testErgebnis) + " 5/5", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(net).getResultCode());

@@ -2,11 +2,17 @@ package com.quamedex.germanlistening;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.quamedex.germanlistening.helpers.LoadData;
 import com.quamedex.germanlistening.room_database.Story;
@@ -14,7 +20,9 @@ import com.quamedex.germanlistening.room_database.StoryDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +33,8 @@ import java.util.function.BooleanSupplier;
 /** The part a device plays for the app (its providers, its clock), and stories to open. */
 final class Host {
 
+	private static final List<ActivityController<?>> opened = new ArrayList<>();
+
 	/** Creates the manifest's providers as a device does at start, and empties LoadData and Room. */
 	@SuppressWarnings("unchecked")
 	static Context start() throws Exception {
@@ -33,10 +43,32 @@ final class Host {
 			Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
 		}
 		LoadData.getInstance().deleteAll();
-		Thread clear = new Thread(() -> StoryDatabase.getInstance(app).storyDao().deleteAllNotes());
-		clear.start();
-		clear.join();
+		// Each test has a new application with its own files, as after a new install; the app's
+		// singletons that hold the last one's are let go.
+		forget(StoryDatabase.class, "instance");
+		forget(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
 		return app;
+	}
+
+	private static void forget(Class<?> owner, String singleton) throws ReflectiveOperationException {
+		Field field = owner.getDeclaredField(singleton);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** Opens a screen as the system does; stop() closes every screen that a test opened. */
+	static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		opened.add(controller);
+		return controller;
+	}
+
+	/** Closes the screens, so that no later change of the night mode recreates them. */
+	static void stop() {
+		for (ActivityController<?> controller : opened) {
+			controller.destroy();
+		}
+		opened.clear();
 	}
 
 	/** Runs the main looper, letting background threads work, until done holds; fails after 10 s. */
@@ -46,6 +78,20 @@ final class Host {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(5);
+		}
+	}
+
+	/** Checks a right answer in the first questions and a wrong one in the others. */
+	static void answer(GeschichtenActivity activity, int right) {
+		RadioGroup[] groups = {activity.radioFrom5Group1, activity.radioFrom5Group2, activity.radioFrom5Group3, activity.radioFrom5Group4, activity.radioFrom5Group5};
+		for (int i = 0; i < groups.length; i++) {
+			List<Map<String, Object>> answers = activity.answers.get(i);
+			for (int j = 0; j < answers.size(); j++) {
+				if ((Boolean) answers.get(j).get("isCorrect") == i < right) {
+					((RadioButton) groups[i].getChildAt(j)).setChecked(true);
+					break;
+				}
+			}
 		}
 	}
 

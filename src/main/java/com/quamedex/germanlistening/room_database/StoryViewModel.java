@@ -26,6 +26,10 @@ public class StoryViewModel extends AndroidViewModel {
 		return allStories;
 	}
 
+	public void insert(Story story) {
+		database.getQueryExecutor().execute(() -> database.storyDao().insert(story));
+	}
+
 	public void update(Story story) {
 		database.getQueryExecutor().execute(() -> database.storyDao().update(story));
 	}
