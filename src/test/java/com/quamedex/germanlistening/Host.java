@@ -35,7 +35,7 @@ final class Host {
 
 	private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-	/** Creates the manifest's providers as a device does at start, and empties LoadData and Room. */
+	/** Creates the manifest's providers as a device does at start, and empties LoadData. */
 	@SuppressWarnings("unchecked")
 	static Context start() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
