@@ -73,9 +73,7 @@ public class GeschichtenActivityTest {
 
 	/** Stores the story in Room as a download would, and waits until the screen has seen it. */
 	private GeschichtenActivity openStored(Story story) throws Exception {
-		Thread insert = new Thread(() -> StoryDatabase.getInstance(app).storyDao().insert(story));
-		insert.start();
-		insert.join();
+		Host.inBackground(() -> StoryDatabase.getInstance(app).storyDao().insert(story));
 		GeschichtenActivity activity = open(story);
 		Host.waitFor(() -> !activity.roomList.isEmpty());
 		return activity;

@@ -71,6 +71,13 @@ final class Host {
 		opened.clear();
 	}
 
+	/** Runs work off the main thread, as Room asks, and waits for it. */
+	static void inBackground(Runnable work) throws InterruptedException {
+		Thread thread = new Thread(work);
+		thread.start();
+		thread.join();
+	}
+
 	/** Runs the main looper, letting background threads work, until done holds; fails after 10 s. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10_000;

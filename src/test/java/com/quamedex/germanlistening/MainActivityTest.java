@@ -179,9 +179,7 @@ public class MainActivityTest {
 	@Test
 	public void offlineTheStoredStoriesStillShowAndNothingDownloads() throws Exception {
 		Story story = Host.story("s1", "no");
-		Thread insert = new Thread(() -> StoryDatabase.getInstance(app).storyDao().insert(story));
-		insert.start();
-		insert.join();
+		Host.inBackground(() -> StoryDatabase.getInstance(app).storyDao().insert(story));
 		goOffline();
 
 		MainActivity activity = launch(1);

@@ -38,20 +38,14 @@ public class StorageTest {
 		app = Host.start();
 	}
 
-	private static void inBackground(Runnable work) throws InterruptedException {
-		Thread thread = new Thread(work);
-		thread.start();
-		thread.join();
-	}
-
 	@Test
 	public void storesStoriesWithTheirQuiz() throws Exception {
 		StoryDao dao = StoryDatabase.getInstance(app).storyDao();
 		LiveData<List<Story>> all = dao.getAllStories();
 		all.observeForever(stories -> {});
 
-		inBackground(() -> dao.insert(Host.story("s1", "no")));
-		inBackground(() -> dao.insert(Host.story("s2", "no")));
+		Host.inBackground(() -> dao.insert(Host.story("s1", "no")));
+		Host.inBackground(() -> dao.insert(Host.story("s2", "no")));
 		Host.waitFor(() -> all.getValue() != null && all.getValue().size() == 2);
 		Story stored = all.getValue().get(0);
 		assertEquals("s1", stored.getId());
@@ -60,12 +54,12 @@ public class StorageTest {
 		assertEquals("richtig 5", answers.get(0).get("value"));
 
 		stored.setTestScore(4);
-		inBackground(() -> dao.update(stored));
+		Host.inBackground(() -> dao.update(stored));
 		Host.waitFor(() -> all.getValue().get(0).getTestScore() == 4);
 
-		inBackground(() -> dao.delete(stored));
+		Host.inBackground(() -> dao.delete(stored));
 		Host.waitFor(() -> all.getValue().size() == 1);
-		inBackground(dao::deleteAllNotes);
+		Host.inBackground(dao::deleteAllNotes);
 		Host.waitFor(() -> all.getValue().isEmpty());
 	}
 
