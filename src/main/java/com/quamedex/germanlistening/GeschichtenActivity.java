@@ -558,9 +558,13 @@ public class GeschichtenActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Stops the one-second seek updates so they do not keep running after the activity is
-        // destroyed.
+        // destroyed, and releases the player, which stopMediaPlayer leaves when it is not playing.
         if (run != null) {
             han.removeCallbacks(run);
+        }
+        if (mp != null) {
+            mp.release();
+            mp = null;
         }
         super.onDestroy();
 
@@ -845,8 +849,19 @@ public class GeschichtenActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            playSound();
-            initialStage = false;
+            // The screen may be gone, and its player released, while the source was prepared.
+            if (mp == null) {
+                return;
+            }
+            if (aBoolean) {
+                playSound();
+                initialStage = false;
+            } else {
+                // A failed player is reset, so that the next tap prepares the source again.
+                mp.reset();
+                state = true;
+                Toast.makeText(GeschichtenActivity.this, getResources().getString(R.string.no_audio), Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override

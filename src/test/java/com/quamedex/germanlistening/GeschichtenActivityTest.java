@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -155,6 +156,16 @@ public class GeschichtenActivityTest {
 		GeschichtenActivity online = open(net);
 		online.play.performClick();
 		Host.waitFor(() -> online.mp.isPlaying());
+
+		Story unreachable = Host.story("s3", "yes");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(unreachable.getSound1()), new IOException("unreachable"));
+		LoadData.getInstance().getData("a1").set(0, unreachable);
+		GeschichtenActivity failed = controller(0).get();
+		failed.play.performClick();
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(app.getString(R.string.no_audio), ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.play, shadowOf(failed.play.getDrawable()).getCreatedFromResId());
+		LoadData.getInstance().getData("a1").set(0, net);
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		GeschichtenActivity offline = controller(0).get();

@@ -189,6 +189,10 @@ public class MainActivityTest {
 		ProgressBar progress = new ProgressBar(activity);
 		progress.setVisibility(View.GONE);
 		LoadData.getInstance().getData("a1").set(0, Host.story("s2", "yes"));
+		activity.adapter.notifyDataSetChanged();
+		layout(activity);
+		assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.rldownload).getVisibility());
+		assertEquals("", text(row(activity, 0), R.id.geschichten_ergebnis));
 		ShadowToast.reset();
 		activity.onGeschichtenClick(0, true, progress);
 		assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());

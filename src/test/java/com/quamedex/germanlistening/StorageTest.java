@@ -2,7 +2,6 @@ package com.quamedex.germanlistening;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -87,7 +86,8 @@ public class StorageTest {
 	public void parcelsTheQuizModels() {
 		Parcel parcel = Parcel.obtain();
 		new Answers(true, "richtig").writeToParcel(parcel, 0);
-		new AnswerQuestion("Frage", Collections.emptyList()).writeToParcel(parcel, 0);
+		List<Map<String, Object>> choices = Collections.singletonList(Collections.singletonMap("isCorrect", true));
+		new AnswerQuestion("Frage", choices).writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 
 		Answers answers = Answers.CREATOR.createFromParcel(parcel);
@@ -95,7 +95,7 @@ public class StorageTest {
 		assertTrue(answers.isCorrect());
 		assertEquals("richtig", answers.getValue());
 		assertEquals("Frage", question.getQuestion());
-		assertNull(question.getAnswers());
+		assertEquals(choices, question.getAnswers());
 		parcel.recycle();
 	}
 }

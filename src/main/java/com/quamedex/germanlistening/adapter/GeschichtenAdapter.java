@@ -61,7 +61,9 @@ public class GeschichtenAdapter extends RecyclerView.Adapter<GeschichtenAdapter.
 		// story.
 		if (geschichtenModel.getIsFromNet().equals("yes")){
 			Picasso.get().load(geschichtenModel.getImg1()).into(holder.bilder);
+			holder.rldownload.setVisibility(View.VISIBLE);
 			holder.rldownload.setClickable(true);
+			holder.ergebnis.setText("");
 		}else {
 			holder.rldownload.setVisibility(View.GONE);
 			// The score is shown out of 5, e.g. a label followed by "3/5".

@@ -43,6 +43,7 @@ public class AnswerQuestion implements Parcelable {
 	 */
 	protected AnswerQuestion(Parcel in) {
 		question = in.readString();
+		answers = in.readArrayList(AnswerQuestion.class.getClassLoader());
 	}
 
 	public static final Creator<AnswerQuestion> CREATOR = new Creator<AnswerQuestion>() {
@@ -64,8 +65,7 @@ public class AnswerQuestion implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only the question goes into the parcel, so answers are null on an object rebuilt from
-		// it.
 		dest.writeString(question);
+		dest.writeList(answers);
 	}
 }
