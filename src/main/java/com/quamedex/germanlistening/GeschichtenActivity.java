@@ -70,7 +70,7 @@ public class GeschichtenActivity extends BaseActivity {
             radioFrom5Group3,
             radioFrom5Group4,
             radioFrom5Group5;
-    Handler han ;
+    Handler handler ;
     SeekBar sb,sbSpeed;
     ImageView play,imgview;
     CardView text_kopieren;
@@ -100,7 +100,7 @@ public class GeschichtenActivity extends BaseActivity {
     float speed = 1;
     int correctAnswers = 0, roomListPosition = -1;
     private LoadData loadData;
-    String retriveID;
+    String retrievedId;
     List<Story> roomList = new ArrayList<>();
 
     @Override
@@ -115,7 +115,7 @@ public class GeschichtenActivity extends BaseActivity {
         level = i.getStringExtra(LEVEL);
         itemPosition = i.getIntExtra(POSITION, 0);
         mp = new MediaPlayer();
-        han = new Handler();
+        handler = new Handler();
         state = true;
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -193,26 +193,26 @@ public class GeschichtenActivity extends BaseActivity {
         if(list.size()>itemPosition){
             geschichten = list.get(itemPosition);
             id = geschichten.getStoryId();
-            retriveID = geschichten.getId();
+            retrievedId = geschichten.getId();
             toolbarInit();
             // init must run before getImg and getSound, which use the views and the private
             // directories it sets.
             init();
             getImg();
             getSound();
-            concent();
+            content();
         }
         else {
 
-            Bundle bundle01 = new Bundle();
-            bundle01.putInt("itemPosition", itemPosition);
-            bundle01.putInt("listSize", list.size());
-            mFirebaseAnalytics.logEvent("item_position_bigger", bundle01);
+            Bundle bundle = new Bundle();
+            bundle.putInt("itemPosition", itemPosition);
+            bundle.putInt("listSize", list.size());
+            mFirebaseAnalytics.logEvent("item_position_bigger", bundle);
             wrong();
         }
     }
 
-    private void concent() {
+    private void content() {
         checkAnswer=(CardView) findViewById(R.id.btncheck);
         btn_text_kopieren = (CardView) findViewById(R.id.btn_text_kopieren);
         btn_text_kopieren.setOnClickListener(new View.OnClickListener() {
@@ -419,7 +419,7 @@ public class GeschichtenActivity extends BaseActivity {
         sbSpeed.setEnabled(false);
         state = false;
         play.setImageResource(R.drawable.pause);
-        SeekUpdation();
+        updateSeekBar();
         // Dragging pauses playback. On release the player seeks and resumes only if it was playing
         // (state false); otherwise it stays paused at the new spot.
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -461,7 +461,7 @@ public class GeschichtenActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                SeekUpdation();
+                updateSeekBar();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -472,19 +472,19 @@ public class GeschichtenActivity extends BaseActivity {
      * Reposts itself every second until the position reaches the duration, then restores the idle
      * controls.
      */
-    private void SeekUpdation() {
+    private void updateSeekBar() {
         if (mp != null) {
             int mCurrentPosition = mp.getCurrentPosition();
             int timeInMilliseconds = mp.getDuration();
             sb.setProgress(mp.getCurrentPosition());
-            han.postDelayed(run, 1000);
+            handler.postDelayed(run, 1000);
             int seconds = (int) (timeInMilliseconds / 1000) % 60;
             int minutes = (int) ((timeInMilliseconds / (1000 * 60)) % 60);
             seconds = (int) (mCurrentPosition / 1000) % 60;
             minutes = (int) ((mCurrentPosition / (1000 * 60)) % 60);
 
             if (mCurrentPosition >= timeInMilliseconds) {
-                han.removeCallbacks(run);
+                handler.removeCallbacks(run);
                 play.setImageResource(R.drawable.play);
                 sbSpeed.setEnabled(true);
                 sb.setEnabled(false);
@@ -560,7 +560,7 @@ public class GeschichtenActivity extends BaseActivity {
         // Stops the one-second seek updates so they do not keep running after the activity is
         // destroyed, and releases the player, which stopMediaPlayer leaves when it is not playing.
         if (run != null) {
-            han.removeCallbacks(run);
+            handler.removeCallbacks(run);
         }
         if (mp != null) {
             mp.release();
@@ -740,7 +740,7 @@ public class GeschichtenActivity extends BaseActivity {
         // and nothing is saved.
         if (geschichten.getIsFromNet().equals("no")) {
             for (int i = 0; i < roomList.size(); i++) {
-                if (roomList.get(i).getId().equals(retriveID)) {
+                if (roomList.get(i).getId().equals(retrievedId)) {
                     roomListPosition = i;
                 }
             }
@@ -847,13 +847,13 @@ public class GeschichtenActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean prepared) {
+            super.onPostExecute(prepared);
             // The screen may be gone, and its player released, while the source was prepared.
             if (mp == null) {
                 return;
             }
-            if (aBoolean) {
+            if (prepared) {
                 playSound();
                 initialStage = false;
             } else {
