@@ -213,8 +213,8 @@ public class GeschichtenActivity extends BaseActivity {
     }
 
     private void content() {
-        checkAnswer=(CardView) findViewById(R.id.btncheck);
-        btn_text_kopieren = (CardView) findViewById(R.id.btn_text_kopieren);
+        checkAnswer=findViewById(R.id.btncheck);
+        btn_text_kopieren = findViewById(R.id.btn_text_kopieren);
         btn_text_kopieren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,9 +248,7 @@ public class GeschichtenActivity extends BaseActivity {
         for (int i = 0; i < quiz.size(); i++) {
             AnswerQuestion newQ = new AnswerQuestion();
             newQ.setQuestion(quiz.get(i).get("question").toString());
-            for (int j = 0; j < 2; j++) {
-                newQ.setAnswers((List<Map<String, Object>>) quiz.get(i).get("answers"));
-            }
+            newQ.setAnswers((List<Map<String, Object>>) quiz.get(i).get("answers"));
 
             question.add(newQ);
         }
@@ -478,11 +476,6 @@ public class GeschichtenActivity extends BaseActivity {
             int timeInMilliseconds = mp.getDuration();
             sb.setProgress(mp.getCurrentPosition());
             handler.postDelayed(run, 1000);
-            int seconds = (int) (timeInMilliseconds / 1000) % 60;
-            int minutes = (int) ((timeInMilliseconds / (1000 * 60)) % 60);
-            seconds = (int) (mCurrentPosition / 1000) % 60;
-            minutes = (int) ((mCurrentPosition / (1000 * 60)) % 60);
-
             if (mCurrentPosition >= timeInMilliseconds) {
                 handler.removeCallbacks(run);
                 play.setImageResource(R.drawable.play);
@@ -490,8 +483,6 @@ public class GeschichtenActivity extends BaseActivity {
                 sb.setEnabled(false);
                 state = true;
             }
-        }
-        if (mp.getDuration() / 1000 == mp.getCurrentPosition() / 1000) {
         }
     }
 
