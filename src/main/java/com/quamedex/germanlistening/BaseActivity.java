@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void setAppLocale(String log) {
+    private void setAppLocale(String language) {
         Resources res = getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
@@ -54,25 +54,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         // setLocale exists from API 17; older versions only expose the public locale field. The
         // lower-cased code becomes a language-only Locale.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Locale locale = new Locale(log.toLowerCase());
+            Locale locale = new Locale(language.toLowerCase());
             conf.setLocale(locale);
         } else {
-            conf.locale = new Locale(log.toLowerCase());
+            conf.locale = new Locale(language.toLowerCase());
         }
 
         res.updateConfiguration(conf, dm);
     }
 
-    protected void language(String lag) {
-        preferenceManager.setLanguage(lag);
+    protected void language(String language) {
+        preferenceManager.setLanguage(language);
     }
 
-    protected void modeTitle(String lag) {
-        preferenceManager.setModeTitle(lag);
+    protected void modeTitle(String title) {
+        preferenceManager.setModeTitle(title);
     }
 
-    protected void darkMode(boolean lag) {
-        preferenceManager.setDarkModeState(lag);
+    protected void darkMode(boolean state) {
+        preferenceManager.setDarkModeState(state);
     }
 
     /**
