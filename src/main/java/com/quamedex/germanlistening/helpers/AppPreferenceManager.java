@@ -10,8 +10,8 @@ public class AppPreferenceManager {
 
 	public AppPreferenceManager(Context context) {
 		this.context = context;
-		// Mode 0 is Context.MODE_PRIVATE. All settings share this one file.
-		sharedPreferences = context.getSharedPreferences("APP_PREFERENCES", 0);
+		// All settings share this one file.
+		sharedPreferences = context.getSharedPreferences("APP_PREFERENCES", Context.MODE_PRIVATE);
 	}
 
 	public void setDarkModeState(boolean state){
