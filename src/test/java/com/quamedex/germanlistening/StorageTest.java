@@ -58,14 +58,14 @@ public class StorageTest {
 
 		Host.inBackground(() -> dao.delete(stored));
 		Host.waitFor(() -> all.getValue().size() == 1);
-		Host.inBackground(dao::deleteAllNotes);
+		Host.inBackground(dao::deleteAllStories);
 		Host.waitFor(() -> all.getValue().isEmpty());
 	}
 
 	@Test
 	public void aNullQuizColumnIsAnEmptyList() {
-		assertTrue(ListConvert.stringToSomeObjectList(null).isEmpty());
-		assertEquals("[]", ListConvert.someObjectListToString(Collections.emptyList()));
+		assertTrue(ListConvert.stringToMapList(null).isEmpty());
+		assertEquals("[]", ListConvert.mapListToString(Collections.emptyList()));
 	}
 
 	@Test

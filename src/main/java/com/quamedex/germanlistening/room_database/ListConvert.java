@@ -13,7 +13,7 @@ import java.util.Map;
 public class ListConvert {
 
 	@TypeConverter
-	public static List<Map<String, Object>> stringToSomeObjectList(String data) {
+	public static List<Map<String, Object>> stringToMapList(String data) {
 		// A null column becomes an empty list that cannot be modified.
 		if (data == null) {
 			return Collections.emptyList();
@@ -25,8 +25,8 @@ public class ListConvert {
 	}
 
 	@TypeConverter
-	public static String someObjectListToString(List<Map<String, Object>> someObjects) {
-		return new Gson().toJson(someObjects);
+	public static String mapListToString(List<Map<String, Object>> maps) {
+		return new Gson().toJson(maps);
 	}
 
 }

@@ -25,7 +25,7 @@ public interface StoryDao {
 	 * Removes every row, whatever its category.
 	 */
 	@Query("DELETE FROM story_table")
-	void deleteAllNotes();
+	void deleteAllStories();
 
 	/**
 	 * The LiveData emits again whenever story_table changes.
